@@ -1,0 +1,7 @@
+package an.analisis_numerico;
+
+public interface Listener {
+
+    void propertyChanged(String property, Object value);
+
+}
