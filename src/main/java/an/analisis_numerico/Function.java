@@ -1,6 +1,7 @@
 package an.analisis_numerico;
 
 import an.analisis_numerico.activity.Notifiable;
+import com.udojava.evalex.Expression;
 
 import android.content.Context;
 import android.content.res.TypedArray;

@@ -1,5 +1,7 @@
 package an.analisis_numerico;
 
+import com.udojava.evalex.Expression;
+
 import java.math.BigDecimal;
 
 /**

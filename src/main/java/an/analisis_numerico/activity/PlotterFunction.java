@@ -1,6 +1,6 @@
 package an.analisis_numerico.activity;
 
-import an.analisis_numerico.Expression;
+import com.udojava.evalex.Expression;
 
 import android.os.AsyncTask;
 

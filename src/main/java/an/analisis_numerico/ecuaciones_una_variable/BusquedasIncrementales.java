@@ -2,7 +2,7 @@ package an.analisis_numerico.ecuaciones_una_variable;
 
 import an.analisis_numerico.Comp;
 import an.analisis_numerico.DataUtil;
-import an.analisis_numerico.Expression;
+import com.udojava.evalex.Expression;
 import an.analisis_numerico.Table;
 
 import java.math.BigDecimal;

@@ -4,7 +4,7 @@ import an.analisis_numerico.Comp;
 import an.analisis_numerico.DataUtil;
 import an.analisis_numerico.ErrorCalculator;
 import an.analisis_numerico.ErrorType;
-import an.analisis_numerico.Expression;
+import com.udojava.evalex.Expression;
 import an.analisis_numerico.Table;
 
 import java.math.BigDecimal;

@@ -1,7 +1,7 @@
 package an.analisis_numerico.interpolacion;
 
 import an.analisis_numerico.DataUtil;
-import an.analisis_numerico.Expression;
+import com.udojava.evalex.Expression;
 import an.analisis_numerico.MatrixUtil;
 
 import java.math.BigDecimal;

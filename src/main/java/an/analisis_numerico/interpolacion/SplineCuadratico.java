@@ -1,6 +1,6 @@
 package an.analisis_numerico.interpolacion;
 
-import an.analisis_numerico.Expression;
+import com.udojava.evalex.Expression;
 import an.analisis_numerico.activity.sistemas_de_ecuaciones.IStep;
 import an.analisis_numerico.sistemas_de_ecuaciones.eliminacion_gaussiana.EliminacionGaussiana;
 import an.analisis_numerico.sistemas_de_ecuaciones.eliminacion_gaussiana.Pivoteo;

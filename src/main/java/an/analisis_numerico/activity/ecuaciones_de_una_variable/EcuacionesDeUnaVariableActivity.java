@@ -11,6 +11,7 @@ import an.analisis_numerico.Tabs;
 import an.analisis_numerico.Validation;
 import an.analisis_numerico.WrapContentHeightViewPager;
 import an.analisis_numerico.activity.TableActivity;
+import an.analisis_numerico.activity.ViewPagerAdapter;
 import an.analisis_numerico.ecuaciones_una_variable.Biseccion;
 import an.analisis_numerico.ecuaciones_una_variable.Newton;
 import an.analisis_numerico.ecuaciones_una_variable.PuntoFijo;
@@ -559,60 +560,5 @@ public class EcuacionesDeUnaVariableActivity extends AppCompatActivity implement
 		} catch (Exception e){
 			Snackbar.make(runButton, DataUtil.strip("Error: Por favor verifiqué los datos de entrada y ejecute el método nuevamente",""), Snackbar.LENGTH_LONG).show();
 		}
-	}
-
-	/**
-	 * Keeps fragments in lists and returns the same instance from getItem, so the activity can
-	 * read input values straight from the pages.
-	 */
-	class ViewPagerAdapter extends FragmentPagerAdapter {
-			private final List<Fragment> mFragmentList = new ArrayList<>();
-			private final List<String> mFragmentTitleList = new ArrayList<>();
-
-			public ViewPagerAdapter(FragmentManager manager) {
-				super(manager);
-			}
-
-			@Override
-			public Fragment getItem(int position) {
-				return mFragmentList.get(position);
-			}
-
-			@Override
-			public int getCount() {
-				return mFragmentList.size();
-			}
-
-			public void addFrag(Fragment fragment, String title) {
-				mFragmentList.add(fragment);
-				mFragmentTitleList.add(title);
-			}
-
-			@Override
-			public CharSequence getPageTitle(int position) {
-				return mFragmentTitleList.get(position);
-			}
-
-			/**
-			 * Position of the last page the pager was measured for. -1 forces a measure on the
-			 * first call.
-			 */
-			private int mCurrentPosition = -1;
-
-			@Override
-			public void setPrimaryItem(ViewGroup container, int position, Object object) {
-				super.setPrimaryItem(container, position, object);
-				// mCurrentPosition changes only after a measure. A page whose view is not ready
-				// yet is retried on the next call. The container must be a
-				// WrapContentHeightViewPager, since it is cast.
-				if (position != mCurrentPosition) {
-					Fragment fragment = (Fragment) object;
-					WrapContentHeightViewPager pager = (WrapContentHeightViewPager) container;
-					if (fragment != null && fragment.getView() != null) {
-						mCurrentPosition = position;
-						pager.measureCurrentView(fragment.getView());
-					}
-				}
-			}
 	}
 }
