@@ -30,6 +30,19 @@ public class FunctionsListPopupFragment extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The container parameter here shadows the static field.
         View view = inflater.inflate(R.layout.fragment_functions_list_popup, container, false);
+        // Each popup inflates a new one of these under the same id: leave when the popup closes.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (isAdded()) {
+                    getFragmentManager().beginTransaction().remove(FunctionsListPopupFragment.this).commitAllowingStateLoss();
+                }
+            }
+        });
         return view;
     }
 

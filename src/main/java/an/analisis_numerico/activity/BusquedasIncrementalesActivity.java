@@ -107,14 +107,17 @@ public class BusquedasIncrementalesActivity extends AppCompatActivity implements
             @Override
             public void onFocusChange(View view, boolean b) {
                 // On losing focus the text is normalised through DataUtil.numberString and the
-                // helper buttons are hidden. They reappear on focus.
+                // helper buttons are hidden. They reappear on focus, the save button only for new text.
                 if(!b) {
                     functionEditText.setText(DataUtil.numberString(functionEditText.getText().toString()));
                     saveFunctionButton.setVisibility(View.INVISIBLE);
                     functionsButton.setVisibility(View.INVISIBLE);
                     functionHelpButton.setVisibility(View.INVISIBLE);
                 } else {
-                    saveFunctionButton.setVisibility(View.VISIBLE);
+                    String functionText = functionEditText.getText().toString();
+                    if(!functionText.isEmpty() && !DataUtil.functions.contains(functionText)) {
+                        saveFunctionButton.setVisibility(View.VISIBLE);
+                    }
                     functionsButton.setVisibility(View.VISIBLE);
                     functionHelpButton.setVisibility(View.VISIBLE);
                 }
