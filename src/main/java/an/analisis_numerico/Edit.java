@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Point;
 import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -197,6 +200,23 @@ public class Edit extends RelativeLayout implements IListFragmentContainer {
 	public void click(String str) {
 		editText.setText(str);
 		popupWindow.dismiss();
+	}
+	
+	/**
+	 * Every Edit inflates edit.xml, so the EditTexts of sibling Edits share one id and their saved
+	 * states would overwrite each other. Each Edit keeps its text under its own id instead.
+	 */
+	@Override
+	protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+		Bundle state = new Bundle();
+		state.putString("text", getText());
+		container.put(getId(), state);
+	}
+	
+	@Override
+	protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+		Parcelable state = container.get(getId());
+		if (state instanceof Bundle) setText(((Bundle) state).getString("text"));
 	}
 	
 	public String getText() {
