@@ -120,13 +120,13 @@ public class SistemasDeEcuacionesActivity extends AppCompatActivity implements I
     public void execute(SistemasDeEcuacionesMethod method) {
         try {
             ViewPagerAdapter adapter = (ViewPagerAdapter)viewPager.getAdapter();
-            BigDecimal[][] A = matrixA.getBigDecimalMatrix();
-            BigDecimal[] b = vectorb.getBigDecimalVector();
-            BigDecimal[] x;
             // Each run gets a new list, so steps from an earlier run or method never mix in.
             // Solvers append as they go, so a run that throws still leaves its partial steps here
             // for the catch blocks below.
             steps = new ArrayList<>();
+            BigDecimal[][] A = matrixA.getBigDecimalMatrix();
+            BigDecimal[] b = vectorb.getBigDecimalVector();
+            BigDecimal[] x;
             switch (method) {
                 case ELIMINACION_GAUSSIANA_SIMPLE:
                     x = EliminacionGaussiana.eliminacionGaussiana(A, b, Pivoteo.NINGUNO, steps);
