@@ -56,7 +56,7 @@ public class PuntoFijoJacobiRelajado {
 			}
 			// The error is computed before the copy below, while xAnt still holds the previous
 			// iterate.
-			error = ErrorCalculator.getError(errorType, xAct, xAnt);
+			error = ErrorCalculator.getError(errorType, xAnt, xAct);
 			// Cloning keeps xAnt separate from xAct, which is reused on the next sweep. Without
 			// it, the two would share one array and update in place.
 			xAnt = xAct.clone();
