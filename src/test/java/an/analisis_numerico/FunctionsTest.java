@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -150,6 +151,21 @@ public class FunctionsTest {
         assertEquals(Collections.singletonList("sin(x)"), DataUtil.functions);
         assertEquals(1, list.getChildCount());
         assertEquals("sin(x)", row(list, 0).getText().toString());
+    }
+
+    @Test
+    public void plusButtonAddsAFunctionToEditInItsRow() {
+        DataUtil.functions.add("sin(x)");
+        DataUtil.functions.add("x^3-x-2");
+        FunctionsActivity f = open(R.id.functionsActivityButton, FunctionsActivity.class);
+        f.findViewById(R.id.fab).performClick();
+        idle();
+        ListView list = (ListView) f.findViewById(android.R.id.list);
+        assertEquals(3, list.getChildCount());
+        assertEquals("x^3", row(list, 2).getText().toString());
+        row(list, 2).setText("x^2+1");
+        assertEquals(3, restartAndOpenFunctions().getChildCount());
+        assertEquals(new HashSet<>(Arrays.asList("sin(x)", "x^3-x-2", "x^2+1")), new HashSet<>(DataUtil.functions));
     }
 
     /** Closing the app ends its process: the static list goes, the SharedPreferences stay. */

@@ -1,5 +1,6 @@
 package an.analisis_numerico.activity;
 
+import an.analisis_numerico.DataUtil;
 import an.analisis_numerico.FunctionsListFragment;
 import an.analisis_numerico.R;
 
@@ -9,6 +10,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ArrayAdapter;
 
 /**
  * Screen with a toolbar that has Up enabled, and a FunctionsListFragment placed in R.id.container.
@@ -35,6 +37,9 @@ public class FunctionsActivity extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // As the plotter's + button: a new x^n, which the user then edits in its row.
+                DataUtil.functions.add("x^" + (DataUtil.functions.size() + 1));
+                ((ArrayAdapter) listFragment.getListAdapter()).notifyDataSetChanged();
             }
         });
     }
