@@ -69,7 +69,8 @@ public class DataUtil {
 			scientificNotation.append("0");
 		}
 		int pointIndex = number.indexOf(".");
-		for (int i = pointIndex + 1; i < number.length(); i++) {
+		// A non-zero integer part is found at index 0; only "0.x" starts after its point.
+		for (int i = number.charAt(0) == '0' ? pointIndex + 1 : 0; i < number.length(); i++) {
 			// Look for the first non-zero digit
 			if (number.charAt(i) != '0') {
 				scientificNotation.append(".");

@@ -151,6 +151,7 @@ public class Edit extends RelativeLayout implements IListFragmentContainer {
 					}
 					helpButton.setVisibility(View.GONE);
 					editText.setError(null, null);
+					helpShown = false;
 				} else {
 					if (type == Type.FUNCTION) {
 						String str = editText.getText().toString();
@@ -187,7 +188,8 @@ public class Edit extends RelativeLayout implements IListFragmentContainer {
 		String helpText = typedArray.getString(0);
 		String typeString = typedArray.getString(3);
 		setText(text);
-		setHint(hint);
+		// A null hint becomes "" because setHint passes it to Html.fromHtml.
+		setHint(hint == null ? "" : hint);
 		setHelpText(helpText);
 		setType(typeString != null ? Type.fromValue(typeString) : Type.REAL);
 		typedArray.recycle();

@@ -20,8 +20,8 @@ public class ErrorCalculator {
 	}
 	
 	/**
-	 * The error is the largest componentwise difference. RELATIVE divides it by the largest entry
-	 * of array2, for example {1,2} vs {1.5,4} gives 2/4 = 0.5. If array2 has no positive entry,
+	 * The error is the largest componentwise difference. RELATIVE divides it by the largest
+	 * magnitude in array2, for example {1,2} vs {1.5,-4} gives 2/4 = 0.5. If array2 is all zeros,
 	 * the divisor stays zero and the division throws.
 	 */
 	public static BigDecimal getError(ErrorType errorType, BigDecimal[] array1,
@@ -35,8 +35,8 @@ public class ErrorCalculator {
 			if (Comp.greaterThan(error, maxError)) {
 				maxError = error;
 			}
-			if (Comp.greaterThan(array2[i], maxInitialX)) {
-				maxInitialX = array2[i];
+			if (Comp.greaterThan(array2[i].abs(), maxInitialX)) {
+				maxInitialX = array2[i].abs();
 			}
 		}
 		switch (errorType) {

@@ -172,15 +172,14 @@ public class Function extends FrameLayout {
             // This fires the watcher from init, which calls setFunction again with the same text.
             editText.setText(function);
 
-            // Returning true consumes every key that reaches this listener. Only Enter does
-            // anything, and it clears focus.
+            // Only Enter is consumed, and it clears focus; every other key reaches the field.
             editText.setOnKeyListener(new OnKeyListener() {
                 @Override
                 public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                     if (keyCode == KeyEvent.KEYCODE_ENTER){
                         editText.clearFocus();
                     }
-                    return true;
+                    return keyCode == KeyEvent.KEYCODE_ENTER;
                 }
             });
 

@@ -133,9 +133,9 @@ public class MatrixUtil {
 
     public static BigDecimal[] maxPivots(BigDecimal[][] matrix) {
         BigDecimal[] result = new BigDecimal[matrix.length];
-        BigDecimal max = BigDecimal.ZERO;
 
         for (int i = 0; i < matrix.length; i++) {
+            BigDecimal max = BigDecimal.ZERO;
             for (int j = 0; j < matrix.length; j++) {
                 BigDecimal actual = matrix[i][j].abs();
                 if (Comp.greaterThan(actual, max)) {
@@ -352,8 +352,9 @@ public class MatrixUtil {
         return x;
     }
 
-    // Newton's method, stops when the estimate no longer changes
+    // Newton's method, stops when the estimate no longer changes; the root of zero is zero
     public static BigDecimal sqrt(BigDecimal b) {
+        if (b.signum() == 0) return b;
         BigDecimal x0 = b.divide(TWO, mathContext);
         int maxIterations = mathContext.getPrecision() + 1;
         boolean converged = false;

@@ -21,8 +21,8 @@ public class TableExporter {
     public static void export(Table table, String path) {
         File file = new File(path);
 
-        try {
-            FileOutputStream stream = new FileOutputStream(file);
+        // The stream is closed also when a write fails.
+        try (FileOutputStream stream = new FileOutputStream(file)) {
             Iterator<LinkedHashMap<String, String>> iterator = table.iterator();
             Set<Map.Entry<String, String>> firstSet = table.first().entrySet();
             Iterator<Map.Entry<String, String>> firstIterator = firstSet.iterator();
@@ -51,7 +51,6 @@ public class TableExporter {
                 }
                 stream.write("\n".getBytes());
             }
-            stream.close();
 
         } catch (IOException e) {
             Log.d("a", e.getMessage());

@@ -77,8 +77,10 @@ public class Text extends LinearLayout {
 
     void  applyAttributes(AttributeSet attributeSet) {
         TypedArray attributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.Text);
-        // Index 0 of R.styleable.Text. When the attribute is absent, getString gives null.
-        setText(attributes.getString(0));
+        // Index 0 of R.styleable.Text. When the attribute is absent, getString gives null and
+        // the default text stays.
+        String text = attributes.getString(0);
+        if (text != null) setText(text);
         // A TypedArray must be recycled once it has been read.
         attributes.recycle();
     }

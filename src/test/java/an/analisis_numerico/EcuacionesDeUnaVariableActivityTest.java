@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -125,6 +126,15 @@ public class EcuacionesDeUnaVariableActivityTest {
     }
 
     @Test
+    public void aWholeErrorShowsInScientificNotation() {
+        open("x-1", "100", "1");
+        edit(R.id.iniValEdit).setText("-0.5");
+        edit(R.id.finalValEdit).setText("3.5");
+        a.findViewById(R.id.errorButton).performClick();
+        assertEquals("1 0.5 E: 0.10*10^1", run());
+    }
+
+    @Test
     public void switchingTabsHidesTheResultAndCarriesTheStartValues() {
         open("x^2-2", "100", "0.0001");
         edit(R.id.iniValEdit).setText("1");
@@ -158,13 +168,19 @@ public class EcuacionesDeUnaVariableActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.solutionTableButton).getVisibility());
         a.findViewById(R.id.solutionTableButton).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
-        TableActivity table = Robolectric.buildActivity(TableActivity.class, intent).setup().get();
+        ActivityController<TableActivity> controller = Robolectric.buildActivity(TableActivity.class, intent).setup();
         idle();
-        List<String> rows = rows((TableLayout) table.findViewById(R.id.table));
+        List<String> rows = rows((TableLayout) controller.get().findViewById(R.id.table));
         assertEquals(6, rows.size());
         assertEquals("n,xn,f(xn),f'(xn),ε", rows.get(0));
         assertEquals("0,1,-0.1*10^1,0.2*10^1,", rows.get(1));
         assertTrue(rows.get(5), rows.get(5).startsWith("4,1.41421356237"));
+        // A rotation rebuilds the screen with the same single table
+        controller.recreate();
+        idle();
+        TableActivity table = controller.get();
+        assertEquals(1, ((ViewGroup) table.findViewById(R.id.frameLayout)).getChildCount());
+        assertEquals(rows, rows((TableLayout) table.findViewById(R.id.table)));
 
         table.findViewById(R.id.fab).performClick();
         assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", shadowOf(table).getLastRequestedPermission().requestedPermissions[0]);

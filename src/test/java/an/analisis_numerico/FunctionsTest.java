@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -166,6 +168,24 @@ public class FunctionsTest {
         row(list, 2).setText("x^2+1");
         assertEquals(3, restartAndOpenFunctions().getChildCount());
         assertEquals(new HashSet<>(Arrays.asList("sin(x)", "x^3-x-2", "x^2+1")), new HashSet<>(DataUtil.functions));
+    }
+
+    @Test
+    public void afterARotationOneListTakesTheNewFunction() {
+        DataUtil.functions.add("sin(x)");
+        main.findViewById(R.id.functionsActivityButton).performClick();
+        ActivityController<FunctionsActivity> controller =
+                Robolectric.buildActivity(FunctionsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        controller.recreate();
+        idle();
+        FunctionsActivity f = controller.get();
+        f.findViewById(R.id.fab).performClick();
+        idle();
+        ViewGroup container = (ViewGroup) f.findViewById(R.id.container);
+        assertEquals(1, container.getChildCount());
+        ListView list = (ListView) container.findViewById(android.R.id.list);
+        assertEquals(2, list.getChildCount());
+        assertEquals("x^2", row(list, 1).getText().toString());
     }
 
     /** Closing the app ends its process: the static list goes, the SharedPreferences stay. */

@@ -6,6 +6,7 @@ import an.analisis_numerico.activity.Plotter;
 import an.analisis_numerico.activity.interpolacion.InterpolacionActivity;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -164,6 +165,37 @@ public class InterpolacionActivityTest {
         functions.get(0).findViewById(R.id.deleteButton).performClick();
         assertEquals(1, plotter.functionCount());
         assertEquals("x^2-2", plotter.getFunction(0));
+    }
+
+    @Test
+    public void plotterTakesKeysAndAnEmptyX() {
+        FunctionPlotter functionPlotter = activity.findViewById(R.id.functionPlotter);
+        ((EditText) functionPlotter.findViewById(R.id.editText)).setText("");
+        for (Button button : find(functionPlotter, Button.class, new ArrayList<Button>())) {
+            if (button.getText().equals("+")) button.performClick();
+        }
+        EditText editor = find(functionPlotter, Function.class, new ArrayList<Function>()).get(0).findViewById(R.id.editText);
+        editor.setSelection(editor.length());
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2));
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_2));
+        assertEquals("x^12", plotter.getFunction(0));
+        run(3);
+        assertEquals(2, plotter.functionCount());
+    }
+
+    @Test
+    public void aPieceThatTouchesTheEdgeIsDrawn() throws InterruptedException {
+        int edge = plotter.getBounds().getMaxX().intValue();
+        for (int i = 0; i < 3; i++) {
+            cell(0, i).setText(String.valueOf(edge - 1 + i));
+        }
+        run(3);
+        // the points, then two pieces; the second meets the visible range only at its right edge
+        for (int wait = 0; wait < 50 && plotter.getRegistry().getSeriesList().size() < 3; wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, plotter.getRegistry().getSeriesList().size());
     }
 
     @Test

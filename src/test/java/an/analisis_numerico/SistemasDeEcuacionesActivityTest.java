@@ -189,6 +189,9 @@ public class SistemasDeEcuacionesActivityTest {
         enter(new String[][]{{"1", "2", "0"}, {"2", "1", "0"}, {"0", "0", "1"}}, B);
         run();
         assertEquals("Error: Raíz cuadrada de un número negativo", snackbar());
+        enter(new String[][]{{"1", "0", "0"}, {"0", "1", "1"}, {"0", "1", "1"}}, B);
+        run();
+        assertEquals("Error: El sistema no tiene solución única", snackbar());
         tab(6);
         enter(A, B);
         cell(root(), R.id.vectorxi, 2, 0).setText("1");
@@ -219,6 +222,13 @@ public class SistemasDeEcuacionesActivityTest {
         type(6, R.id.errorEditText, "0.0000001");
         run();
         assertEquals("1 2 3", vector(R.id.vectorx));
+        // ε divides by the largest magnitude, so an all-negative solution converges too
+        tab(7);
+        enter(A, new String[]{"-2", "-4", "-10"});
+        type(7, R.id.iterEditText, "100");
+        type(7, R.id.errorEditText, "0.0000001");
+        run();
+        assertEquals("-1 -2 -3", vector(R.id.vectorx));
     }
 
     @Test

@@ -185,9 +185,12 @@ public class FunctionPlotter extends RelativeLayout implements IListFragmentCont
             }
         });
 
-        // The x field must hold a decimal BigDecimal can parse, or this throws
-        // NumberFormatException.
-        f.setX(new BigDecimal(xField.getText().toString()));
+        // As in update(), an empty or partial x leaves the editor at its initial x.
+        try {
+            f.setX(new BigDecimal(xField.getText().toString()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         f.setNotifiableParent(this);
 
         // Appended to both lists together so the editor and the plotter function share the same
@@ -232,7 +235,11 @@ public class FunctionPlotter extends RelativeLayout implements IListFragmentCont
             }
         });
 
-        f.setX(new BigDecimal(xField.getText().toString()));
+        try {
+            f.setX(new BigDecimal(xField.getText().toString()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         f.setNotifiableParent(this);
 
         functions.add(f);

@@ -30,8 +30,12 @@ public class FunctionsActivity extends AppCompatActivity {
         // Cannot be null: the toolbar was set as the action bar just above.
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        listFragment = new FunctionsListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment).commit();
+        // After a configuration change the restored fragment is the list; only a first start adds one.
+        listFragment = (FunctionsListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (listFragment == null) {
+            listFragment = new FunctionsListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment).commit();
+        }
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {

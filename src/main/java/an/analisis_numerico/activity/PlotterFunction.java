@@ -142,6 +142,8 @@ public class PlotterFunction {
                     // Double.toString gives the short decimal form (0.1, not the exact binary
                     // value), which is what BigDecimal parses here.
                     list2.add(expression.with("x", new BigDecimal(Double.toString(i))).eval().doubleValue());
+                    // Bounds that touch the visible range at one point give a zero step: one sample.
+                    if (step == 0) break;
                 }
             } catch (Exception ex) {
                 // Any error while evaluating cancels the task. AsyncTask then skips onPostExecute,

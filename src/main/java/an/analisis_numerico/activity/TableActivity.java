@@ -49,8 +49,11 @@ public class TableActivity extends AppCompatActivity {
             }
         });
 
-        MethodTableFragment fragment = new MethodTableFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commit();
+        // After a configuration change the restored fragment shows the table again.
+        if (savedInstanceState == null) {
+            MethodTableFragment fragment = new MethodTableFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commit();
+        }
     }
 
     @Override

@@ -188,7 +188,8 @@ public class SplineCuadratico {
         try {
             resultados = EliminacionGaussiana.eliminacionGaussiana(matriz, independientes, Pivoteo.TOTAL, mSleEliminacionGaussiana);
         } catch (Exception e) {
-
+            // Without a solution there are no coefficients; the cause goes to the caller.
+            throw new IllegalStateException(e.getMessage(), e);
         }
 
 

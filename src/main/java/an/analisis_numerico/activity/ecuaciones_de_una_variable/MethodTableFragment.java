@@ -169,21 +169,18 @@ public class MethodTableFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater
                 .inflate(R.layout.method_table, container, false);
-        // The table is built only on first creation; with saved state, the inflated layout is
-        // returned without rows.
-        if(savedInstanceState == null){
-            tableLayout = (TableLayout)
-                    view.findViewById(R.id.table);
+        // The table is built on every creation, a restored one included.
+        tableLayout = (TableLayout)
+                view.findViewById(R.id.table);
 
-            // fill and addRow use this inflater, so it has to be assigned before fill runs.
-            this.inflater = (LayoutInflater)
-                    getContext().getSystemService(
-                            Context.LAYOUT_INFLATER_SERVICE
-                    );
-            // Reads the shared DataUtil.table, so results must already be stored there when this
-            // view is created.
-            fill(DataUtil.table);
-        }
+        // fill and addRow use this inflater, so it has to be assigned before fill runs.
+        this.inflater = (LayoutInflater)
+                getContext().getSystemService(
+                        Context.LAYOUT_INFLATER_SERVICE
+                );
+        // Reads the shared DataUtil.table, so results must already be stored there when this
+        // view is created.
+        fill(DataUtil.table);
         return view;
     }
 }

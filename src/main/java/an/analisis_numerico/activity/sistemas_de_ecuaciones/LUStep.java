@@ -16,11 +16,15 @@ public class LUStep implements IStep {
     public LUStep(Tuple<BigDecimal[][]> lu) {
         // clone copies only the outer arrays, so the rows are still shared with the given tuple.
         this.lu = new Tuple<BigDecimal[][]>(lu.a.clone(), lu.b.clone());
+        LColors = new Color[lu.a.length][lu.a.length];
+        UColors = new Color[lu.b.length][lu.b.length];
     }
 
     public LUStep(BigDecimal[][] L, BigDecimal[][] U) {
         // Keeps the given arrays themselves, without copying them.
         this.lu = new Tuple<BigDecimal[][]>(L, U);
+        LColors = new Color[L.length][L.length];
+        UColors = new Color[U.length][U.length];
     }
 
     public LUStep(Tuple<BigDecimal[][]> lu, int r, int c) {

@@ -33,8 +33,10 @@ public class LUStepsFragment extends Fragment {
      */
     public void fill(Tuple<BigDecimal[][]> lux) {
         lowerMatrix.fill(lux.a);
+        lowerMatrix.setMatrixType(lowerMatrix.type);
         lowerMatrix.setEnabled(false);
         upperMatrix.fill(lux.b);
+        upperMatrix.setMatrixType(upperMatrix.type);
         upperMatrix.setEnabled(false);
 
     }
@@ -64,18 +66,19 @@ public class LUStepsFragment extends Fragment {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) matrix.getLayoutParams();
             layoutParams.setMargins(px, px, px, px);
             matrix.setLayoutParams(layoutParams);
-            matrix.type = MatrixType.LOWER;
             BigDecimal[][] mL =  l.a;
             matrix.fill(mL);
+            // After fill, so the cells it adds are shaded too.
+            matrix.setMatrixType(MatrixType.LOWER);
 
             // matriz U
             Matrix matrixU = (Matrix) inflater.inflate(R.layout.matrix, horizontalLayout, false);
             LinearLayout.LayoutParams layoutParamsU = (LinearLayout.LayoutParams) matrixU.getLayoutParams();
             layoutParamsU.setMargins(px, px, px, px);
             matrixU.setLayoutParams(layoutParamsU);
-            matrixU.type = MatrixType.UPPER;
             BigDecimal[][] mU =  l.b;
             matrixU.fill(mU);
+            matrixU.setMatrixType(MatrixType.UPPER);
 
             horizontalLayout.addView(matrix);
             horizontalLayout.addView(matrixU);

@@ -17,6 +17,7 @@ public class MatrixStep implements IStep {
     public MatrixStep(BigDecimal[][] matrix) {
         // Keeps the result of MatrixUtil.clone, not the caller's array.
         this.matrix = MatrixUtil.clone(matrix);
+        this.colors = new Color[matrix.length][matrix[0].length];
     }
 
     public MatrixStep(BigDecimal[][] aCopy, int r, int c) {

@@ -276,6 +276,8 @@ public class SistemasDeEcuacionesActivity extends AppCompatActivity implements I
 
                     stepFragment.setStepNumber(currentStep);
                     stepFragment.setMatrixStep((ConvergenceStep) steps.get(currentStep - 1));
+                    if (currentStep == steps.size())
+                        stepFragment.setNextable(false);
                 }
             });
         }

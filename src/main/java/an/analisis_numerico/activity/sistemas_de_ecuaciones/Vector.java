@@ -69,7 +69,8 @@ public class Vector extends RelativeLayout
         // Rows are built first; the setters below then repaint and lock the rows that already
         // exist.
         setComps( comps );
-        setName(name);
+        // A null name becomes "" because setName passes it to Html.fromHtml, as in Matrix.
+        setName(name == null ? "" : name);
         setReadOnly( readOnly );
         setColor( color );
 

@@ -40,8 +40,8 @@ public class FactorizacionLU {
                 upperMatrix[i][i] = symbolicMatrix[i][i].subtract(sum);
             } else if (tipo == LU.CHOLESKY) {
                 BigDecimal ii = symbolicMatrix[i][i].subtract(sum);
-                // A zero value passes this check, but the divisions below then fail with
-                // ArithmeticException.
+                // A zero value passes this check. The divisions below then fail with
+                // ArithmeticException, or on the last row solve finds a zero on the diagonal.
                 if (Comp.lessThanZero(ii))
                     throw new Exception("Error: Ra\u00edz cuadrada de un n\u00famero negativo");
                 lowerMatrix[i][i] = MatrixUtil.sqrt(ii);

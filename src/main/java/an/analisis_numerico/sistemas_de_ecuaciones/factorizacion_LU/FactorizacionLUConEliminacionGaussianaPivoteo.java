@@ -60,6 +60,12 @@ public class FactorizacionLUConEliminacionGaussianaPivoteo {
             if (posController != k) { // intercambie de filas
                 MatrixUtil.swapRows(symbolicMatrix, posController, k);
                 MatrixUtil.swapRows(permutationMatrix, posController, k);
+                // The multipliers already stored in L (columns before k) follow their rows.
+                for (int j = 0; j < k; j++) {
+                    BigDecimal temp = lowerMatrix[k][j];
+                    lowerMatrix[k][j] = lowerMatrix[posController][j];
+                    lowerMatrix[posController][j] = temp;
+                }
             }
         }
         return symbolicMatrix;
