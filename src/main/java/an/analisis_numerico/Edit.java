@@ -180,13 +180,12 @@ public class Edit extends RelativeLayout implements IListFragmentContainer {
 	}
 	
 	void applyAttributes(AttributeSet attrs) {
-		// Attributes are read by position, so the indices must match the attribute order in
-		// R.styleable.Edit: 0 help, 1 hint, 2 text, 3 type. A missing type falls back to REAL.
+		// A missing type falls back to REAL.
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Edit);
-		String text = typedArray.getString(2);
-		String hint = typedArray.getString(1);
-		String helpText = typedArray.getString(0);
-		String typeString = typedArray.getString(3);
+		String text = typedArray.getString(R.styleable.Edit_text);
+		String hint = typedArray.getString(R.styleable.Edit_hint);
+		String helpText = typedArray.getString(R.styleable.Edit_help);
+		String typeString = typedArray.getString(R.styleable.Edit_type);
 		setText(text);
 		// A null hint becomes "" because setHint passes it to Html.fromHtml.
 		setHint(hint == null ? "" : hint);

@@ -150,14 +150,13 @@ public class Function extends FrameLayout {
         try {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Function);
 
-            // Attribute indices: 0 color, 1 function, 2 name, 3 readOnly
-            String name = typedArray.getString(2);
+            String name = typedArray.getString(R.styleable.Function_name);
 
-            String function = typedArray.getString(1);
+            String function = typedArray.getString(R.styleable.Function_function);
 
-            int color = typedArray.getColor(0, defaultColor);
+            int color = typedArray.getColor(R.styleable.Function_color, defaultColor);
 
-            boolean readOnly = typedArray.getBoolean(3, false);
+            boolean readOnly = typedArray.getBoolean(R.styleable.Function_readOnly, false);
 
             setName(name == null ? "f" : name);
             if (function == null){

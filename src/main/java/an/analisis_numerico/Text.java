@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Rounded dark box holding one inflated TextView. Its text can come from the first attribute of
+ * Rounded dark box holding one inflated TextView. Its text can come from the text attribute of
  * the Text styleable.
  */
 public class Text extends LinearLayout {
@@ -23,7 +23,7 @@ public class Text extends LinearLayout {
      * Static, so it is shared by every instance and read only when an instance builds its
      * background.
      */
-    static int backgroundColor = Color.rgb(0, 0, 0);
+    static int backgroundColor = Color.BLACK;
     LayoutInflater inflater;
 
     public Text(Context context) {
@@ -77,9 +77,8 @@ public class Text extends LinearLayout {
 
     void  applyAttributes(AttributeSet attributeSet) {
         TypedArray attributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.Text);
-        // Index 0 of R.styleable.Text. When the attribute is absent, getString gives null and
-        // the default text stays.
-        String text = attributes.getString(0);
+        // When the attribute is absent, getString gives null and the default text stays.
+        String text = attributes.getString(R.styleable.Text_text);
         if (text != null) setText(text);
         // A TypedArray must be recycled once it has been read.
         attributes.recycle();

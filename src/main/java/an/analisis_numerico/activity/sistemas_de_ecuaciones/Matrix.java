@@ -19,7 +19,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import java.lang.reflect.Array;
 import java.math.BigDecimal;
 
 /**
@@ -97,12 +96,11 @@ public class Matrix extends RelativeLayout {
         TypedArray attrsArray =
                 getContext().obtainStyledAttributes(attrs, R.styleable.Matrix);
 
-        // indices de los atributos dentro de R.styleable.Matrix
-        int r = attrsArray.getInt(4, 2);
-        int c = attrsArray.getInt(1, 2);
-        String name = attrsArray.getString(2);
-        boolean readOnly = attrsArray.getBoolean(3, false);
-        int color = attrsArray.getColor(0,
+        int r = attrsArray.getInt(R.styleable.Matrix_rows, 2);
+        int c = attrsArray.getInt(R.styleable.Matrix_columns, 2);
+        String name = attrsArray.getString(R.styleable.Matrix_name);
+        boolean readOnly = attrsArray.getBoolean(R.styleable.Matrix_readOnly, false);
+        int color = attrsArray.getColor(R.styleable.Matrix_color,
                   ContextCompat.getColor(this.getContext(), R.color.a));
 
         this.setRows(r);
@@ -263,11 +261,7 @@ public class Matrix extends RelativeLayout {
 
     public BigDecimal[][] getBigDecimalMatrix() {
 
-        int[] dim = {rowCount, columnCount};
-
-        BigDecimal[][] matrix =
-                (BigDecimal[][])
-                        Array.newInstance(BigDecimal.class, dim);
+        BigDecimal[][] matrix = new BigDecimal[rowCount][columnCount];
 
         for (int i = 0; i < rowCount; i++) {
 
@@ -280,9 +274,7 @@ public class Matrix extends RelativeLayout {
 
                 // Text is parsed as is. A cell that BigDecimal cannot parse throws
                 // NumberFormatException.
-                BigDecimal cell = new BigDecimal(currentCell.getText().toString());
-
-                matrix[i][j] = cell;
+                matrix[i][j] = new BigDecimal(currentCell.getText().toString());
             }
         }
 
@@ -307,9 +299,9 @@ public class Matrix extends RelativeLayout {
 
             for (int j = 0; j < columnCount; j++) {
 
-                CustomEditText ct = (CustomEditText) tableRow.getChildAt(j);
+                CustomEditText currentCell = (CustomEditText) tableRow.getChildAt(j);
 
-                ct.setBackgroundColor(color);
+                currentCell.setBackgroundColor(color);
             }
         }
     }
@@ -387,9 +379,9 @@ public class Matrix extends RelativeLayout {
 
             for (int j = 0; j < columnCount; j++) {
 
-                CustomEditText ct = (CustomEditText) tableRow.getChildAt(j);
+                CustomEditText currentCell = (CustomEditText) tableRow.getChildAt(j);
 
-                ct.setEnabled(!readOnly);
+                currentCell.setEnabled(!readOnly);
             }
         }
     }

@@ -59,12 +59,12 @@ public class Vector extends RelativeLayout
 
     void applyAttributes(AttributeSet attrs)
     {
-        // Read by index: 0 colour, 1 component count (default 2), 2 name, 3 read-only.
+        // The component count defaults to 2.
         TypedArray typedArray = getContext().obtainStyledAttributes( attrs, R.styleable.Vector );
-        int comps = typedArray.getInt( 1, 2);
-        String name = typedArray.getString( 2 );
-        boolean readOnly = typedArray.getBoolean( 3, false );
-        int color = typedArray.getColor( 0, ContextCompat.getColor(getContext(), R.color.a ) );
+        int comps = typedArray.getInt( R.styleable.Vector_components, 2);
+        String name = typedArray.getString( R.styleable.Vector_name );
+        boolean readOnly = typedArray.getBoolean( R.styleable.Vector_readOnly, false );
+        int color = typedArray.getColor( R.styleable.Vector_color, ContextCompat.getColor(getContext(), R.color.a ) );
 
         // Rows are built first; the setters below then repaint and lock the rows that already
         // exist.
