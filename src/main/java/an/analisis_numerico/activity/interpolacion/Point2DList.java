@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import java.lang.reflect.Array;
 import java.math.BigDecimal;
 
 /**
@@ -47,39 +46,35 @@ public class Point2DList extends TableLayout {
      */
     public void add() {
 
-        TableRow rx = (TableRow) this.getChildAt(0);
+        TableRow xRow = (TableRow) this.getChildAt(0);
 
-        CustomEditText ctecx = new CustomEditText(this.getContext());
-        rx.addView(ctecx);
+        CustomEditText xCell = new CustomEditText(this.getContext());
+        xRow.addView(xCell);
 
         // The new cell is already appended, so the previous last x sits at count-2. Its raw text
         // must parse as a BigDecimal.
-        CustomEditText ecx = (CustomEditText) rx.getChildAt(rx.getChildCount()-2);
+        CustomEditText lastXCell = (CustomEditText) xRow.getChildAt(xRow.getChildCount()-2);
 
-        String eacx = ecx.getText().toString();
+        BigDecimal lastX = new BigDecimal(lastXCell.getText().toString());
 
-        BigDecimal NeNacx = new BigDecimal(eacx);
-        String acx = NeNacx.add(BigDecimal.ONE).toString();
+        xCell.setText(lastX.add(BigDecimal.ONE).toString());
 
-        ctecx.setText(acx);
+        TableRow yRow = (TableRow) this.getChildAt(1);
 
-        TableRow ry = (TableRow) this.getChildAt(1);
-
-        CustomEditText ctecy = new CustomEditText(this.getContext());
-        ry.addView(ctecy);
-        ctecy.setText("0");
+        CustomEditText yCell = new CustomEditText(this.getContext());
+        yRow.addView(yCell);
+        yCell.setText("0");
 
         // The watcher takes the current count as its index, which is the index the plotter gives
         // the point added just below.
-        Point2DList.Watcher watcher =
-                new Point2DList.Watcher(pointCount, ctecx, ctecy);
+        Watcher watcher = new Watcher(pointCount, xCell, yCell);
 
-        plotter.addPoint(new BigDecimal(ctecx.getText().toString()), BigDecimal.ZERO);
+        plotter.addPoint(new BigDecimal(xCell.getText().toString()), BigDecimal.ZERO);
 
         // Listeners are attached only after setText and addPoint, so filling the cells never
         // reports an edit for a point the plotter does not have yet.
-        ctecx.addTextChangedListener(watcher);
-        ctecy.addTextChangedListener(watcher);
+        xCell.addTextChangedListener(watcher);
+        yCell.addTextChangedListener(watcher);
 
         pointCount += 1;
     }
@@ -99,15 +94,15 @@ public class Point2DList extends TableLayout {
 
         pointCount = 2;
 
-        TableRow rx = new TableRow(this.getContext());
-        TableRow ry = new TableRow(this.getContext());
+        TableRow xRow = new TableRow(this.getContext());
+        TableRow yRow = new TableRow(this.getContext());
 
 
         CustomEditText headerX = new CustomEditText(this.getContext());
-        rx.addView(headerX);
+        xRow.addView(headerX);
 
         CustomEditText headerY = new CustomEditText(this.getContext());
-        ry.addView(headerY);
+        yRow.addView(headerY);
 
         headerX.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         headerY.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
@@ -121,40 +116,38 @@ public class Point2DList extends TableLayout {
 
         CustomEditText c1x = new CustomEditText(this.getContext());
         c1x.setText("0");
-        rx.addView(c1x);
+        xRow.addView(c1x);
 
         CustomEditText c2x = new CustomEditText(this.getContext());
         c2x.setText("1");
-        rx.addView(c2x);
+        xRow.addView(c2x);
 
         CustomEditText c1y = new CustomEditText(this.getContext());
         c1y.setText("0");
-        ry.addView(c1y);
+        yRow.addView(c1y);
 
         CustomEditText c2y = new CustomEditText(this.getContext());
         c2y.setText("0");
-        ry.addView(c2y);
+        yRow.addView(c2y);
 
 
         // Watchers are attached after the initial setText calls. During construction the plotter
         // is still null, and no listener fires.
-        Point2DList.Watcher watcher1 =
-                new Point2DList.Watcher(0, c1x, c1y);
+        Watcher watcher1 = new Watcher(0, c1x, c1y);
 
         c1x.addTextChangedListener(watcher1);
         c1y.addTextChangedListener(watcher1);
 
 
-        Point2DList.Watcher watcher2 =
-                new Point2DList.Watcher(1, c2x, c2y);
+        Watcher watcher2 = new Watcher(1, c2x, c2y);
 
         c2x.addTextChangedListener(watcher2);
         c2y.addTextChangedListener(watcher2);
 
 
 
-        this.addView(rx);
-        this.addView(ry);
+        this.addView(xRow);
+        this.addView(yRow);
     }
 
     public void delete() {
@@ -163,11 +156,11 @@ public class Point2DList extends TableLayout {
         // plotter.
         if (pointCount >= 3) {
 
-            TableRow rx = (TableRow) this.getChildAt(0);
-            rx.removeViewAt(rx.getChildCount()-1);
+            TableRow xRow = (TableRow) this.getChildAt(0);
+            xRow.removeViewAt(xRow.getChildCount()-1);
 
-            TableRow ry = (TableRow) this.getChildAt(1);
-            ry.removeViewAt(ry.getChildCount()-1);
+            TableRow yRow = (TableRow) this.getChildAt(1);
+            yRow.removeViewAt(yRow.getChildCount()-1);
 
             // The last point's index is the count before decrementing.
             plotter.deletePoint(pointCount - 1);
@@ -178,44 +171,37 @@ public class Point2DList extends TableLayout {
 
     public BigDecimal[][] getBigDecimalMatrix() {
 
-        int[] dim = {pointCount, 2};
-
-        BigDecimal[][] matrix =
-                (BigDecimal[][])
-                        Array.newInstance(BigDecimal.class, dim);
+        BigDecimal[][] matrix = new BigDecimal[pointCount][2];
 
         // The i+1 skips the header cell. Text is parsed as is, so a cell that BigDecimal cannot
         // parse, such as an empty one, throws NumberFormatException.
         for (int i = 0; i < pointCount; i++) {
 
             // para x
-            TableRow trx = (TableRow) this.getChildAt(0);
-            CustomEditText ctex = (CustomEditText) trx.getChildAt(i+1);
-            BigDecimal bdx = new BigDecimal(ctex.getText().toString());
-            matrix[i][0] = bdx;
+            TableRow xRow = (TableRow) this.getChildAt(0);
+            CustomEditText xCell = (CustomEditText) xRow.getChildAt(i+1);
+            matrix[i][0] = new BigDecimal(xCell.getText().toString());
 
-            TableRow try0 = (TableRow) this.getChildAt(1);
-            CustomEditText ctey = (CustomEditText) try0.getChildAt(i+1);
-            BigDecimal bdy = new BigDecimal(ctey.getText().toString());
-            matrix[i][1] = bdy;
+            TableRow yRow = (TableRow) this.getChildAt(1);
+            CustomEditText yCell = (CustomEditText) yRow.getChildAt(i+1);
+            matrix[i][1] = new BigDecimal(yCell.getText().toString());
         }
 
         return matrix;
     }
 
     public BigDecimal[] getFXNBigDecimalVector() {
-        BigDecimal[] fxnv = new BigDecimal[pointCount];
+        BigDecimal[] yValues = new BigDecimal[pointCount];
 
         for (int i = 0; i < pointCount; i++) {
 
-            TableRow try0 = (TableRow) this.getChildAt(1);
-            CustomEditText cte = (CustomEditText) try0.getChildAt(i+1);
-            BigDecimal bd = new BigDecimal(cte.getText().toString());
+            TableRow yRow = (TableRow) this.getChildAt(1);
+            CustomEditText yCell = (CustomEditText) yRow.getChildAt(i+1);
 
-            fxnv[i] = bd;
+            yValues[i] = new BigDecimal(yCell.getText().toString());
         }
 
-        return fxnv;
+        return yValues;
     }
 
     public int getN() {
@@ -224,17 +210,16 @@ public class Point2DList extends TableLayout {
 
     public BigDecimal[] getXNBigDecimalVector() {
 
-        BigDecimal[] xnv = new BigDecimal[pointCount];
+        BigDecimal[] xValues = new BigDecimal[pointCount];
 
         for (int i = 0; i < pointCount; i++) {
 
-            TableRow trx = (TableRow) this.getChildAt(0);
-            CustomEditText ctex = (CustomEditText) trx.getChildAt(i+1);
-            BigDecimal bdx = new BigDecimal(ctex.getText().toString());
-            xnv[i] = bdx;
+            TableRow xRow = (TableRow) this.getChildAt(0);
+            CustomEditText xCell = (CustomEditText) xRow.getChildAt(i+1);
+            xValues[i] = new BigDecimal(xCell.getText().toString());
         }
 
-        return xnv;
+        return xValues;
     }
 
     /**
