@@ -5,6 +5,7 @@ import an.analisis_numerico.R;
 import an.analisis_numerico.TableExporter;
 import an.analisis_numerico.activity.ecuaciones_de_una_variable.MethodTableFragment;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
@@ -42,7 +43,7 @@ public class TableActivity extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String[] perms = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+                String[] perms = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 // The export happens only in the permission callback, once write access is
                 // granted.
                 ActivityCompat.requestPermissions(TableActivity.this, perms, REQUEST_CODE);

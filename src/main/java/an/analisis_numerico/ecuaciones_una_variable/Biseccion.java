@@ -6,6 +6,7 @@ import an.analisis_numerico.ErrorCalculator;
 import an.analisis_numerico.ErrorType;
 import com.udojava.evalex.Expression;
 import an.analisis_numerico.Table;
+import an.analisis_numerico.activity.CommonMessages;
 
 import android.util.Log;
 
@@ -43,8 +44,8 @@ public class Biseccion {
             fxi=expresion.with("x", y).eval();
             fxs=expresion.with("x", z).eval();
             //verificamos que no sean raices
-            if (Comp.isZero(fxi))return xi.toString() + " es una raíz";
-            if (Comp.isZero(fxs))return xs.toString() + " es una raíz";
+            if (Comp.isZero(fxi))return xi.toString() + CommonMessages.ES_UNA_RAIZ;
+            if (Comp.isZero(fxs))return xs.toString() + CommonMessages.ES_UNA_RAIZ;
             // The zero checks above must come first: once both values are nonzero, end is true
             // exactly when f(xi) and f(xs) share a sign.
             end = !Comp.lessThanZero(fxi.multiply(fxs));
@@ -89,12 +90,12 @@ public class Biseccion {
                 //verificamos si encontramos una raiz
                 if (Comp.isZero(fxn)) resultado = x.toString();
                     //en otro caso comparamos la tolerancia con el error
-                else if(Comp.lessOrEqualThan(error, tolerancia)) resultado = x + " Es una aproximación a la raíz con un error de "+ DataUtil.scientificNotation(error);
-                else resultado = "Error: Máximo número de iteraciones superado";
-            }else resultado = "Error: Intervalo inadecuado dado que no contiene una raíz";
+                else if(Comp.lessOrEqualThan(error, tolerancia)) resultado = x + CommonMessages.APROXIMACION_RAIZ+ DataUtil.scientificNotation(error);
+                else resultado = CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.FALLO_MAX_ITERACIONES;
+            }else resultado = CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.NO_EXISTENCIA_DE_UNA_RAIZ;
         } catch (Exception ex) {
             // Parse or evaluation failures come back as text instead of being thrown.
-            resultado = "Error: " + ex.getMessage();
+            resultado = CommonMessages.HA_OCURRIDO_UN_ERROR + ex.getMessage();
         }
         return resultado;
     }

@@ -4,6 +4,7 @@ import an.analisis_numerico.Comp;
 import an.analisis_numerico.DataUtil;
 import com.udojava.evalex.Expression;
 import an.analisis_numerico.Table;
+import an.analisis_numerico.activity.CommonMessages;
 
 import java.math.BigDecimal;
 
@@ -20,7 +21,7 @@ public class BusquedasIncrementales {
     public static String busquedasIncrementales(BigDecimal xi, int nIteraciones, BigDecimal delta, String funcion, Table table){
         // This default is returned when a NumberFormatException is caught, because that catch
         // leaves resultado untouched.
-        String resultado = "Error: El valor tiende a infinito o no existe";
+        String resultado = CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.INFINITO_NO_EXISTENCIA;
         // iteracion starts at 1 because the first step to xi + delta happens before the loop; with
         // nIteraciones 3 the scan reaches xi + 3*delta.
         int iteracion = 1, n = 0;
@@ -35,7 +36,7 @@ public class BusquedasIncrementales {
 
             //verificamos si se encotro una raiz
             if (Comp.isZero(fxAnterior))
-                return xAnterior.toString() + " es una raíz";
+                return xAnterior.toString() + CommonMessages.ES_UNA_RAIZ;
             else {
                 //obtenemos el siguiente valor
                 xActual = xAnterior.add(delta);
@@ -73,15 +74,15 @@ public class BusquedasIncrementales {
 
                 }
                 //verificamos si encontramos una raiz o un intervalo
-                if (Comp.isZero(fxActual)) return xActual.toString() + " es una raíz";
+                if (Comp.isZero(fxActual)) return xActual.toString() + CommonMessages.ES_UNA_RAIZ;
                 else if (Comp.lessThanZero(fxAnterior.multiply(fxActual)))
-                    return xAnterior + " , " + xActual + " Definen un intervalo que contiene una raíz";
-                else resultado = "Error: Máximo número de iteraciones superado";
+                    return xAnterior + " , " + xActual + CommonMessages.DEFINEN_UN_INTERVALO;
+                else resultado = CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.FALLO_MAX_ITERACIONES;
             }
         } catch (NumberFormatException ex) {
         } catch (Exception e) {
             // Other failures are reported with their message.
-            resultado = "Error: " + e.getMessage();
+            resultado = CommonMessages.HA_OCURRIDO_UN_ERROR + e.getMessage();
         }
 
         return resultado;

@@ -6,6 +6,7 @@ import an.analisis_numerico.ErrorCalculator;
 import an.analisis_numerico.ErrorType;
 import com.udojava.evalex.Expression;
 import an.analisis_numerico.Table;
+import an.analisis_numerico.activity.CommonMessages;
 
 import java.math.BigDecimal;
 
@@ -67,13 +68,13 @@ public class PuntoFijo {
             }
             //verificamos si encontramos una raiz
             if (Comp.isZero(fxi))
-                return x.toString() + " es una raíz";
+                return x.toString() + CommonMessages.ES_UNA_RAIZ;
                 //en otro caso comparamos la tolerancia con el error
             else if(Comp.lessOrEqualThan(error, tolerancia))
-                return x + " Es una aproximación a la raíz con un error de "+ DataUtil.scientificNotation(error);
-            else return "Error: Máximo número de iteraciones superado";
+                return x + CommonMessages.APROXIMACION_RAIZ+ DataUtil.scientificNotation(error);
+            else return CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.FALLO_MAX_ITERACIONES;
         } catch (Exception ex) {
-            resultado = "Error: " + ex.getMessage();
+            resultado = CommonMessages.HA_OCURRIDO_UN_ERROR + ex.getMessage();
         }
         return resultado;
     }

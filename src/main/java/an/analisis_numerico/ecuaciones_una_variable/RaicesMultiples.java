@@ -6,6 +6,7 @@ import an.analisis_numerico.ErrorCalculator;
 import an.analisis_numerico.ErrorType;
 import com.udojava.evalex.Expression;
 import an.analisis_numerico.Table;
+import an.analisis_numerico.activity.CommonMessages;
 
 import android.util.Log;
 
@@ -97,17 +98,17 @@ public class RaicesMultiples {
             }
             //verificamos si encontramos una raiz
             if (Comp.isZero(fxi))
-                return x.toString() + " es una raíz";
+                return x.toString() + CommonMessages.ES_UNA_RAIZ;
                 //verificamos error
             else if(Comp.lessOrEqualThan(error, tolerancia))
-                return x + " Es una aproximación a la raíz con un error de "+ DataUtil.scientificNotation(error);
+                return x + CommonMessages.APROXIMACION_RAIZ+ DataUtil.scientificNotation(error);
                 //verificmos si el divisor es cero
             else if(Comp.isZero(dividendo))
-                return "Error: En la expresión que calcula en nuevo valor ocurrió una división por cero";
+                return CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.EXPRESION_DIVIDE;
                 //en otro caso no se pudo resolver
-            else return "Error: Máximo número de iteraciones superado";
+            else return CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.FALLO_MAX_ITERACIONES;
         } catch (Exception ex) {
-            resultado = "Error: " + ex.getMessage();
+            resultado = CommonMessages.HA_OCURRIDO_UN_ERROR + ex.getMessage();
         }
         return resultado;
     }

@@ -6,6 +6,7 @@ import an.analisis_numerico.ErrorCalculator;
 import an.analisis_numerico.ErrorType;
 import com.udojava.evalex.Expression;
 import an.analisis_numerico.Table;
+import an.analisis_numerico.activity.CommonMessages;
 
 import android.util.Log;
 
@@ -54,12 +55,12 @@ public class ReglaFalsa {
             fxs = expresion.with("x", xb).eval();
 
             //verificamos si alguno es una raiz
-            if (Comp.isZero(fxi)) return xi.toString() + " es una raíz";
-            if (Comp.isZero(fxs)) return xs.toString() + " es una raíz";
+            if (Comp.isZero(fxi)) return xi.toString() + CommonMessages.ES_UNA_RAIZ;
+            if (Comp.isZero(fxs)) return xs.toString() + CommonMessages.ES_UNA_RAIZ;
             // Both values are already known to be nonzero, so a positive product means there is no
             // sign change.
             if ((fxi.multiply(fxs)).compareTo(BigDecimal.ZERO) > 0)
-                return "Error: Intervalo inadecuado dado que no contiene una raíz";
+                return CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.NO_EXISTENCIA_DE_UNA_RAIZ;
                 //encontramos el primer resultado
             else {
                 //obtenemos el resultado de la funcion
@@ -103,15 +104,15 @@ public class ReglaFalsa {
                 }
                 // fxn now holds f at the last estimate, so this tests x itself.
                 if (Comp.isZero(fxn))
-                    resultado = x.toString() + " es una raíz";
+                    resultado = x.toString() + CommonMessages.ES_UNA_RAIZ;
                     //en otro caso comparamos la tolerancia con el error
                 else if (Comp.lessOrEqualThan(error, tolerancia))
-                    resultado = x.toString() + " Es una aproximación a la raíz con un error de " + DataUtil.scientificNotation(error);
+                    resultado = x.toString() + CommonMessages.APROXIMACION_RAIZ + DataUtil.scientificNotation(error);
                 else
-                    resultado = "Error: Máximo número de iteraciones superado";
+                    resultado = CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.FALLO_MAX_ITERACIONES;
             }
         } catch (Exception ex) {
-            resultado = "Error: " + ex.getMessage();
+            resultado = CommonMessages.HA_OCURRIDO_UN_ERROR + ex.getMessage();
         }
         return resultado;
     }

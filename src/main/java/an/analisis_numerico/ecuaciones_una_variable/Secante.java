@@ -6,6 +6,7 @@ import an.analisis_numerico.ErrorCalculator;
 import an.analisis_numerico.ErrorType;
 import com.udojava.evalex.Expression;
 import an.analisis_numerico.Table;
+import an.analisis_numerico.activity.CommonMessages;
 
 import java.math.BigDecimal;
 
@@ -40,7 +41,7 @@ public class Secante
                 // When xi is already a root only one row is written, and its error column shows 0.
                 table.add("n = " + n, "xn = " + x0.toString(), "f(xn) = " + DataUtil.scientificNotation(y0),
                         "" + tipoError.getSymbol() + " = " + 0);
-                resultado = x0.toString() + " es una raíz";
+                resultado = x0.toString() + CommonMessages.ES_UNA_RAIZ;
             }else{
                 //calculamos el segundo valor para tener un intervalo
                 x2 = x1;
@@ -81,18 +82,18 @@ public class Secante
                     x1 = x2;
                 }
                 //si la función en el valor encontrado es cero
-                if (Comp.isZero(y1)) resultado = x1.toString() + " es una raíz";
+                if (Comp.isZero(y1)) resultado = x1.toString() + CommonMessages.ES_UNA_RAIZ;
                 //si encontramos una aproximación respecto a la tolerancia
                 else if(error.compareTo(tolerancia) <= 0)
-                    resultado = x1 + " Es una aproximación a la raíz con un error de "+ DataUtil.scientificNotation(error);
+                    resultado = x1 + CommonMessages.APROXIMACION_RAIZ+ DataUtil.scientificNotation(error);
                     //si el dividendo es cero
                 else if(Comp.isZero(dividendo))
-                    resultado= "Error: En la expresión que calcula en nuevo valor ocurrió una división por cero";
+                    resultado= CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.EXPRESION_DIVIDE;
                     //falla
-                else resultado =  "Error: Máximo número de iteraciones superado";
+                else resultado =  CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.FALLO_MAX_ITERACIONES;
             }
         } catch (Exception ex) {
-            resultado = "Error: " + ex.getMessage();
+            resultado = CommonMessages.HA_OCURRIDO_UN_ERROR + ex.getMessage();
         }
         return resultado;
     }

@@ -10,6 +10,7 @@ import an.analisis_numerico.Table;
 import an.analisis_numerico.Tabs;
 import an.analisis_numerico.Validation;
 import an.analisis_numerico.WrapContentHeightViewPager;
+import an.analisis_numerico.activity.CommonMessages;
 import an.analisis_numerico.activity.TableActivity;
 import an.analisis_numerico.activity.ViewPagerAdapter;
 import an.analisis_numerico.ecuaciones_una_variable.Biseccion;
@@ -527,7 +528,7 @@ public class EcuacionesDeUnaVariableActivity extends AppCompatActivity implement
 			// A result is shown only when the message lacks the "Error: " prefix and the table has
 			// rows. The last row supplies n, xn and the error column named by the error type's
 			// symbol.
-			if ( !message.startsWith("Error: ") && !table.isEmpty()) {
+			if ( !message.startsWith(CommonMessages.HA_OCURRIDO_UN_ERROR) && !table.isEmpty()) {
 				HashMap<String, String> item = table.last();
 				int n = Integer.parseInt(item.get("n"));
 				String xn = item.get("xn");
@@ -540,7 +541,7 @@ public class EcuacionesDeUnaVariableActivity extends AppCompatActivity implement
 				solutionLayout.setVisibility(View.VISIBLE);
 			} else{
 				solutionLayout.setVisibility(View.GONE);
-				Snackbar.make(runButton, DataUtil.strip(message,"Error: "), Snackbar.LENGTH_LONG).show();
+				Snackbar.make(runButton, DataUtil.strip(message, CommonMessages.HA_OCURRIDO_UN_ERROR), Snackbar.LENGTH_LONG).show();
 			}
 			// The table button depends only on rows existing, so it also shows after an error
 			// message if iterations were recorded.
@@ -549,16 +550,16 @@ public class EcuacionesDeUnaVariableActivity extends AppCompatActivity implement
 			else
 				solutionTableButton.setVisibility(View.GONE);
 		} catch(NumberFormatException e){
-			Snackbar.make(runButton, DataUtil.strip("Error: Por favor verifiqué los datos de entrada y ejecute el método nuevamente",""), Snackbar.LENGTH_LONG).show();
+			Snackbar.make(runButton, DataUtil.strip(CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.VERIFICAR_Y_EJECUTAR_DE_NUEVO,""), Snackbar.LENGTH_LONG).show();
 		}catch (ArithmeticException e){
 			// Only the exact message "Division by zero" gets the specific text. Every other
 			// ArithmeticException gets the general arithmetic message.
 			if (e.getMessage().equals("Division by zero"))
-				Snackbar.make(runButton, DataUtil.strip("Error: División por cero",""), Snackbar.LENGTH_LONG).show();
+				Snackbar.make(runButton, DataUtil.strip(CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.DIVISION_POR_CERO,""), Snackbar.LENGTH_LONG).show();
 			else
-				Snackbar.make(runButton, DataUtil.strip("Error: Por favor revise sus operaciones aritméticas y limitaciones",""), Snackbar.LENGTH_LONG).show();
+				Snackbar.make(runButton, DataUtil.strip(CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.LIMITACIONES_ARITMETICAS,""), Snackbar.LENGTH_LONG).show();
 		} catch (Exception e){
-			Snackbar.make(runButton, DataUtil.strip("Error: Por favor verifiqué los datos de entrada y ejecute el método nuevamente",""), Snackbar.LENGTH_LONG).show();
+			Snackbar.make(runButton, DataUtil.strip(CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.VERIFICAR_Y_EJECUTAR_DE_NUEVO,""), Snackbar.LENGTH_LONG).show();
 		}
 	}
 }

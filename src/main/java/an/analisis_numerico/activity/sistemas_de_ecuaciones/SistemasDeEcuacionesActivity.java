@@ -10,6 +10,7 @@ import an.analisis_numerico.MatrixUtil;
 import an.analisis_numerico.R;
 import an.analisis_numerico.Tabs;
 import an.analisis_numerico.WrapContentHeightViewPager;
+import an.analisis_numerico.activity.CommonMessages;
 import an.analisis_numerico.activity.ViewPagerAdapter;
 import an.analisis_numerico.activity.sistemas_de_ecuaciones.eliminacion_gaussiana.EliminacionGaussianaPivoteoParcialFragment;
 import an.analisis_numerico.activity.sistemas_de_ecuaciones.eliminacion_gaussiana.EliminacionGaussianaPivoteoTotalFragment;
@@ -192,7 +193,7 @@ public class SistemasDeEcuacionesActivity extends AppCompatActivity implements I
             else
                 nextButton.setVisibility(View.GONE);
         } catch (NumberFormatException e) {
-            Snackbar.make(executeButton, DataUtil.strip("Error: Por favor verifiqué los datos de entrada y ejecute el método nuevamente", ""), Snackbar.LENGTH_LONG).show();
+            Snackbar.make(executeButton, DataUtil.strip(CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.VERIFICAR_Y_EJECUTAR_DE_NUEVO, ""), Snackbar.LENGTH_LONG).show();
             // Steps recorded before the failure stay viewable, so the user can see how far the
             // method got.
             if (steps.size() != 0)
@@ -204,9 +205,9 @@ public class SistemasDeEcuacionesActivity extends AppCompatActivity implements I
             // failures, such as a non-terminating decimal expansion, fall through to the generic
             // message.
             if (e.getMessage().equals("Division by zero"))
-                Snackbar.make(executeButton, DataUtil.strip("Error: División por cero", ""), Snackbar.LENGTH_LONG).show();
+                Snackbar.make(executeButton, DataUtil.strip(CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.DIVISION_POR_CERO, ""), Snackbar.LENGTH_LONG).show();
             else
-                Snackbar.make(executeButton, DataUtil.strip("Error: Por favor revise sus operaciones aritméticas y limitaciones", ""), Snackbar.LENGTH_LONG).show();
+                Snackbar.make(executeButton, DataUtil.strip(CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.LIMITACIONES_ARITMETICAS, ""), Snackbar.LENGTH_LONG).show();
             if (steps.size() != 0)
                 nextButton.setVisibility(View.VISIBLE);
             else

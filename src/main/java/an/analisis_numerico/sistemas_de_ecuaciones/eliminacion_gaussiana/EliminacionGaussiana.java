@@ -2,6 +2,7 @@ package an.analisis_numerico.sistemas_de_ecuaciones.eliminacion_gaussiana;
 
 import an.analisis_numerico.Comp;
 import an.analisis_numerico.MatrixUtil;
+import an.analisis_numerico.activity.CommonMessages;
 import an.analisis_numerico.activity.sistemas_de_ecuaciones.IStep;
 import an.analisis_numerico.activity.sistemas_de_ecuaciones.MatrixStep;
 
@@ -38,7 +39,7 @@ public class EliminacionGaussiana {
                 // This check comes after pivoting, so a zero here means no usable pivot was found
                 // for column i.
                 if (Comp.isZero(matrix[i][i]))
-                    throw new Exception("Error: Divisi\u00f3n por cero");
+                    throw new Exception(CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.DIVISION_POR_CERO);
 
                 // Example: rows [2, 1 | 3] and [4, 5 | 6] give factor 4 / 2 = 2, and the second
                 // row becomes [0, 3 | 0].

@@ -43,7 +43,7 @@ public class FactorizacionLU {
                 // A zero value passes this check. The divisions below then fail with
                 // ArithmeticException, or on the last row solve finds a zero on the diagonal.
                 if (Comp.lessThanZero(ii))
-                    throw new Exception("Error: Ra\u00edz cuadrada de un n\u00famero negativo");
+                    throw new Exception("Error: Raíz cuadrada de un número negativo");
                 lowerMatrix[i][i] = MatrixUtil.sqrt(ii);
                 upperMatrix[i][i] = lowerMatrix[i][i];
             }

@@ -5,6 +5,7 @@ import an.analisis_numerico.DataUtil;
 import an.analisis_numerico.ErrorCalculator;
 import an.analisis_numerico.ErrorType;
 import an.analisis_numerico.MatrixUtil;
+import an.analisis_numerico.activity.CommonMessages;
 import an.analisis_numerico.activity.sistemas_de_ecuaciones.ConvergenceStep;
 import an.analisis_numerico.activity.sistemas_de_ecuaciones.IStep;
 
@@ -46,7 +47,7 @@ public class PuntoFijoGaussSeidelRelajado {
 					}
 				}
 				if (Comp.isZero(matrix[j][j]))
-					throw new Exception("Error: Divisi\u00f3n por cero");
+					throw new Exception(CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.DIVISION_POR_CERO);
 				// xi is updated in place, so later rows in the same sweep already use this new
 				// value.
 				xi[j] = w.multiply(matrix[j][size].subtract(sum).divide(matrix[j][j], MatrixUtil.mathContext))

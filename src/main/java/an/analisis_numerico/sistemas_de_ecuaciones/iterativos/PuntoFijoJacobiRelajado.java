@@ -5,6 +5,7 @@ import an.analisis_numerico.DataUtil;
 import an.analisis_numerico.ErrorCalculator;
 import an.analisis_numerico.ErrorType;
 import an.analisis_numerico.MatrixUtil;
+import an.analisis_numerico.activity.CommonMessages;
 import an.analisis_numerico.activity.sistemas_de_ecuaciones.ConvergenceStep;
 import an.analisis_numerico.activity.sistemas_de_ecuaciones.IStep;
 
@@ -49,7 +50,7 @@ public class PuntoFijoJacobiRelajado {
 					}
 				}
 				if (Comp.isZero(matrix[j][j]))
-					throw new Exception("Error: Divisi\u00f3n por cero");
+					throw new Exception(CommonMessages.HA_OCURRIDO_UN_ERROR + CommonMessages.DIVISION_POR_CERO);
 				xAct[j] = w.multiply(matrix[j][size].subtract(sum).divide(matrix[j][j], MatrixUtil.mathContext))
 						.add(_w.multiply(xAnt[j]));
 				// w * (bi - sum(k != j, aik * (xk)ant)) / aii + (1 - w) * (xi)ant
