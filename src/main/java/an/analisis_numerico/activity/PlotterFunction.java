@@ -124,11 +124,12 @@ public class PlotterFunction {
     /**
      * Genera la serie de puntos de la funci'on
      */
-    private class GenTask extends AsyncTask {
+    private class GenTask extends AsyncTask<Double, Void, SimpleXYSeries> {
         /**
          * Genera la serie de puntos de la funci'on
          */
-        protected SimpleXYSeries compute(Double... params) {
+        @Override
+        protected SimpleXYSeries doInBackground(Double... params) {
             double from = params[0], to = params[1];
             // 100 intervals, so at most 101 samples. Because step is added again and again in
             // floating point, the last sample may fall just short of `to`.
@@ -159,18 +160,9 @@ public class PlotterFunction {
          *
          * @param source Serie de la funci'on
          */
-        protected void applySeries(SimpleXYSeries source) {
+        @Override
+        protected void onPostExecute(SimpleXYSeries source) {
             setSeries(source);
-        }
-
-        @Override
-        protected Object doInBackground(Object[] params) {
-            return compute((Double[]) params);
-        }
-
-        @Override
-        protected void onPostExecute(Object s) {
-            applySeries((SimpleXYSeries) s);
         }
     }
 }
