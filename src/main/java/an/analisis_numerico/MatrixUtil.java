@@ -1,6 +1,5 @@
 package an.analisis_numerico;
 
-import java.lang.reflect.Array;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
@@ -454,8 +453,6 @@ public class MatrixUtil {
             longestColumnWidthU[i] = 5;
         }
 
-        double multiplier = Math.pow(10, cifras);
-
         for (int i = 0; i < l.length; i++) {
             for (int j = 0; j < l[0].length; j++) {
                 String temp = rounded(l[i][j], cifras);
@@ -519,8 +516,6 @@ public class MatrixUtil {
      */
     public static String toString(BigDecimal[][] matrix, int cifras) {
         StringBuilder stringBuilder = new StringBuilder();
-
-        double multiplier = Math.pow(10, cifras);
 
         int longestColumnWidth = 4;
 

@@ -77,13 +77,13 @@ public class Tabs  extends RadioGroup {
      * RadioButtons. For children [RB, divider, RB], getIndex(1) is 2.
      */
     public int getIndex(int i) {
-        int y = 0;
+        int radioButtonIndex = 0;
         for(int j = 0; j < getChildCount(); j++) {
             if(getChildAt(j) instanceof RadioButton) {
-                if(y == i) {
+                if(radioButtonIndex == i) {
                     return j;
                 }
-                y++;
+                radioButtonIndex++;
             }
 
 

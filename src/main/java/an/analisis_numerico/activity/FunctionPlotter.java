@@ -134,7 +134,7 @@ public class FunctionPlotter extends RelativeLayout implements IListFragmentCont
         // Some offset to align the popup a bit to the right, and a bit down, relative to button's position.
         int OFFSET_X = functionsButton.getWidth() / 2;
         // Places the popup half a button to the right and 16 px below the button's bottom edge.
-        int OFFSET_Y = (int) (functionsButton.getHeight() + 16);
+        int OFFSET_Y = functionsButton.getHeight() + 16;
 
         // Set the popup background
         popup.setBackgroundDrawable(ContextCompat.getDrawable(getContext(),
@@ -151,8 +151,7 @@ public class FunctionPlotter extends RelativeLayout implements IListFragmentCont
      * @param function Funci'on
      */
     public void addFunction(String function) {
-        final int i;
-        i = plotter.functionCount();
+        final int i = plotter.functionCount();
         // Keeps at most two decimals in each number: "3.14159*x" becomes "3.14*x".
         function = function.replaceAll("(\\d\\.\\d\\d)\\d+", "$1");
 
@@ -202,8 +201,7 @@ public class FunctionPlotter extends RelativeLayout implements IListFragmentCont
     }
 
     public void addFunction(String function, double min, double max) {
-        final int i;
-        i = plotter.functionCount();
+        final int i = plotter.functionCount();
         // Same as above, but keeps up to 16 decimals: "0.12345678901234567" becomes
         // "0.1234567890123456".
         function = function.replaceAll("(\\d\\.\\d{16})\\d+", "$1");

@@ -154,16 +154,16 @@ public class SplineCuadratico {
         //Derivadas
         z = 0;
         zf = 1;
-        BigDecimal tmp1 = new BigDecimal("2");
-        BigDecimal tmp2 = new BigDecimal("-2");
+        BigDecimal two = new BigDecimal("2");
+        BigDecimal minusTwo = new BigDecimal("-2");
 
 
         // These n-2 rows make the first derivative 2ax+b equal on both sides of each interior
         // point. With 5 points they are rows 8 to 10.
         for (int i = (xi.length - 1) * 2; i < tamanoM - 1; i++) {
-            matriz[i][z] = new BigDecimal(xi[zf].multiply(tmp1).toString());
+            matriz[i][z] = new BigDecimal(xi[zf].multiply(two).toString());
             matriz[i][z + 1] = new BigDecimal("1");
-            matriz[i][z + 3] = new BigDecimal(xi[zf].multiply(tmp2).toString());
+            matriz[i][z + 3] = new BigDecimal(xi[zf].multiply(minusTwo).toString());
             matriz[i][z + 4] = new BigDecimal("-1");
             independientes[i] = new BigDecimal("0");
             zf++;

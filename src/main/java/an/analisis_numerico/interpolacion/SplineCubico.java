@@ -157,19 +157,19 @@ public class SplineCubico {
         //Derivadas
         z = 0;
         zf = 1;
-        BigDecimal tmp1 = new BigDecimal("2");
-        BigDecimal tmp2 = new BigDecimal("-2");
-        BigDecimal tmp3 = new BigDecimal("3");
-        BigDecimal tmp1a = new BigDecimal("-3");
+        BigDecimal two = new BigDecimal("2");
+        BigDecimal minusTwo = new BigDecimal("-2");
+        BigDecimal three = new BigDecimal("3");
+        BigDecimal minusThree = new BigDecimal("-3");
 
         // These rows match the first derivative 3ax^2+2bx+c across each interior point. With 5
         // points they are rows 8 to 10.
         for (int i = (xi.length - 1) * 2; i < ((xi.length - 1) * 2) + (xi.length - 2); i++) {
-            matriz[i][z] = new BigDecimal(X2.with("x", xi[zf]).eval().multiply(tmp3).toString());
-            matriz[i][z + 1] = new BigDecimal(xi[zf].multiply(tmp1).toString());
+            matriz[i][z] = new BigDecimal(X2.with("x", xi[zf]).eval().multiply(three).toString());
+            matriz[i][z + 1] = new BigDecimal(xi[zf].multiply(two).toString());
             matriz[i][z + 2] = new BigDecimal("1");
-            matriz[i][z + 4] = new BigDecimal(X2.with("x", xi[zf]).eval().multiply(tmp1a).toString());
-            matriz[i][z + 5] = new BigDecimal(xi[zf].multiply(tmp2).toString());
+            matriz[i][z + 4] = new BigDecimal(X2.with("x", xi[zf]).eval().multiply(minusThree).toString());
+            matriz[i][z + 5] = new BigDecimal(xi[zf].multiply(minusTwo).toString());
             matriz[i][z + 6] = new BigDecimal("-1");
             independientes[i] = new BigDecimal("0");
             zf++;
@@ -181,16 +181,16 @@ public class SplineCubico {
 
 
 
-        BigDecimal tmp6 = new BigDecimal("6");
-        BigDecimal tmp6a = new BigDecimal("-6");
+        BigDecimal six = new BigDecimal("6");
+        BigDecimal minusSix = new BigDecimal("-6");
         z = 0;
         zf = 1;
         // These rows match the second derivative 6ax+2b across each interior point. With 5 points
         // they are rows 11 to 13.
         for (int i = (xi.length - 1) * 2 + (xi.length - 2); i < ((xi.length - 1) * 2) + (xi.length - 2) * 2; i++) {
-            matriz[i][z] = new BigDecimal(xi[zf].multiply(tmp6).toString());
+            matriz[i][z] = new BigDecimal(xi[zf].multiply(six).toString());
             matriz[i][z + 1] = new BigDecimal("2");
-            matriz[i][z + 4] = new BigDecimal(xi[zf].multiply(tmp6a).toString());
+            matriz[i][z + 4] = new BigDecimal(xi[zf].multiply(minusSix).toString());
             matriz[i][z + 5] = new BigDecimal("-2");
             independientes[i] = new BigDecimal("0");
             zf++;
@@ -199,14 +199,14 @@ public class SplineCubico {
 
 
         //v1
-        matriz[tamanoM - 2][0] = new BigDecimal(xi[0].multiply(tmp6).toString());
+        matriz[tamanoM - 2][0] = new BigDecimal(xi[0].multiply(six).toString());
         // Sets the second derivative to zero at the first point, using a and b of the first
         // interval.
         matriz[tamanoM - 2][1] = new BigDecimal("2");
         independientes[tamanoM - 2] = new BigDecimal("0");//independiente
 
         //v2
-        matriz[tamanoM - 1][tamanoM - 4] = new BigDecimal(xi[xi.length - 1].multiply(tmp6).toString());
+        matriz[tamanoM - 1][tamanoM - 4] = new BigDecimal(xi[xi.length - 1].multiply(six).toString());
         // Sets the second derivative to zero at the last point. Columns tamanoM-4 and tamanoM-3
         // are a and b of the last interval.
         matriz[tamanoM - 1][tamanoM - 3] = new BigDecimal("2");

@@ -67,12 +67,12 @@ public class SplineLineal {
         for(int i=0;i<n-1;i++)
         {
             valores=getMin(xiL,fiL);
-            BigDecimal factual=new BigDecimal(valores[0]);
-            BigDecimal firstA=new BigDecimal(valores[1]);
+            BigDecimal actual=new BigDecimal(valores[0]);
+            BigDecimal fiActual=new BigDecimal(valores[1]);
 
             // Line from the previous point to the current one. For example, (-4,16) to (-2,4)
             // gives "16+(16-4)/(-4--2)*(x--4)".
-            funciones[i]=fiInicial.toString()+"+("+fiInicial.toString()+"-"+firstA.toString()+")/("+inicial.toString()+"-"+factual.toString()+")*(x-"+inicial.toString()+")";
+            funciones[i]=fiInicial.toString()+"+("+fiInicial.toString()+"-"+fiActual.toString()+")/("+inicial.toString()+"-"+actual.toString()+")*(x-"+inicial.toString()+")";
             xiS[i+1]=new String(valores[0]);
 
 
@@ -82,11 +82,11 @@ public class SplineLineal {
         }
 
 
-        String[][] SplinesLineales=new String[funciones.length][3];
+        String[][] splinesLineales=new String[funciones.length][3];
 
         StringBuilder cad=new StringBuilder();
 
-        for(int i=0;i<SplinesLineales.length;i++)
+        for(int i=0;i<splinesLineales.length;i++)
         {
             cad.append(funciones[i]);
             cad.append(" ");
@@ -96,15 +96,15 @@ public class SplineLineal {
             cad.append(xiS[i+1]);
             cad.append(")");
             // The columns are the function text, the left x and the right x.
-            SplinesLineales[i][0]=funciones[i];
-            SplinesLineales[i][1]=xiS[i];
-            SplinesLineales[i][2]=xiS[i+1];
+            splinesLineales[i][0]=funciones[i];
+            splinesLineales[i][1]=xiS[i];
+            splinesLineales[i][2]=xiS[i+1];
 
 
             System.out.println("");
-            System.out.println(SplinesLineales[i][0]+" "+SplinesLineales[i][1]+" "+SplinesLineales[i][2]);
+            System.out.println(splinesLineales[i][0]+" "+splinesLineales[i][1]+" "+splinesLineales[i][2]);
 
-            if(i!=SplinesLineales.length-1)
+            if(i!=splinesLineales.length-1)
             {
                 cad.append(", ");
             }
@@ -113,7 +113,7 @@ public class SplineLineal {
 
 
 
-        return SplinesLineales;
+        return splinesLineales;
     }
 
     public void test(){

@@ -18,16 +18,16 @@ public class ConvergenceStep implements IStep {
      * e=0.5" gives {x=1, e=0.5}. A repeated key keeps its first position but takes the later
      * value. A pair without "=" throws ArrayIndexOutOfBoundsException.
      */
-    public void add(String... central) {
+    public void add(String... parts) {
 
         LinkedHashMap<String, String> convergenceStepData = new LinkedHashMap<>();
 
-        for (String variable: central) {
+        for (String part: parts) {
 
-            String[] m = variable.split("\\|");
+            String[] pairs = part.split("\\|");
 
-            for (String expression : m) {
-                String[] keyValue = expression.split("=");
+            for (String pair : pairs) {
+                String[] keyValue = pair.split("=");
                 convergenceStepData.put(keyValue[0].trim(), keyValue[1].trim());
             }
 

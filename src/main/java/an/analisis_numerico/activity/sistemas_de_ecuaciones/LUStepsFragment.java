@@ -31,11 +31,11 @@ public class LUStepsFragment extends Fragment {
     /**
      * Shows the final factors and disables both matrices so they cannot be edited.
      */
-    public void fill(Tuple<BigDecimal[][]> lux) {
-        lowerMatrix.fill(lux.a);
+    public void fill(Tuple<BigDecimal[][]> lu) {
+        lowerMatrix.fill(lu.a);
         lowerMatrix.setMatrixType(lowerMatrix.type);
         lowerMatrix.setEnabled(false);
-        upperMatrix.fill(lux.b);
+        upperMatrix.fill(lu.b);
         upperMatrix.setMatrixType(upperMatrix.type);
         upperMatrix.setEnabled(false);
 
@@ -44,9 +44,9 @@ public class LUStepsFragment extends Fragment {
     /**
      * Appends one horizontal L|U pair per step. Rows added by earlier calls stay in place.
      */
-    public void fill(List<LUStep> lux, String prefix) {
+    public void fill(List<LUStep> luSteps, String prefix) {
 
-        for (LUStep luStep : lux) {
+        for (LUStep luStep : luSteps) {
 
             LinearLayout horizontalLayout = new LinearLayout(this.getContext());
             horizontalLayout.setLayoutParams(
@@ -56,7 +56,7 @@ public class LUStepsFragment extends Fragment {
                     )
             );
 
-            Tuple<BigDecimal[][]> l = luStep.getLU();
+            Tuple<BigDecimal[][]> lu = luStep.getLU();
 
             int px =
                     getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin);
@@ -66,8 +66,7 @@ public class LUStepsFragment extends Fragment {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) matrix.getLayoutParams();
             layoutParams.setMargins(px, px, px, px);
             matrix.setLayoutParams(layoutParams);
-            BigDecimal[][] mL =  l.a;
-            matrix.fill(mL);
+            matrix.fill(lu.a);
             // After fill, so the cells it adds are shaded too.
             matrix.setMatrixType(MatrixType.LOWER);
 
@@ -76,8 +75,7 @@ public class LUStepsFragment extends Fragment {
             LinearLayout.LayoutParams layoutParamsU = (LinearLayout.LayoutParams) matrixU.getLayoutParams();
             layoutParamsU.setMargins(px, px, px, px);
             matrixU.setLayoutParams(layoutParamsU);
-            BigDecimal[][] mU =  l.b;
-            matrixU.fill(mU);
+            matrixU.fill(lu.b);
             matrixU.setMatrixType(MatrixType.UPPER);
 
             horizontalLayout.addView(matrix);

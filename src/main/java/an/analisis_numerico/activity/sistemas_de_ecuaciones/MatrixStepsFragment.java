@@ -109,8 +109,7 @@ public class MatrixStepsFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
-        View v;
-        v = inflater.inflate( R.layout.fragment_matrix_steps, container, false );
+        View v = inflater.inflate( R.layout.fragment_matrix_steps, container, false );
         this.inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         stepsLayout = v.findViewById(R.id.linearLayout2);
         titleView = v.findViewById(R.id.textView);

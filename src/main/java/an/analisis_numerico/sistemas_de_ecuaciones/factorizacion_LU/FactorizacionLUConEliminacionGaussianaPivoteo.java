@@ -20,7 +20,6 @@ public class FactorizacionLUConEliminacionGaussianaPivoteo {
     public static void factorizacionLUConEliminacionGaussianaPivoteo(BigDecimal[][] symbolicMatrix, BigDecimal[] symbolicIndependentTerms, int size) throws Exception {
         lowerMatrix = MatrixUtil.identity(size);
         permutationMatrix = MatrixUtil.identity(size);
-        BigDecimal sum = BigDecimal.ZERO;
 
         // Pivots at every i, including the last. A zero final pivot therefore throws instead of
         // leaving a zero on U's diagonal.
@@ -55,7 +54,7 @@ public class FactorizacionLUConEliminacionGaussianaPivoteo {
             }
         }
         if (maximo.compareTo(BigDecimal.ZERO) == 0) // matriz singular
-            throw new Exception("El sistema no tiene soluci\u00f3n \u00fanica");
+            throw new Exception("El sistema no tiene solución única");
         else {
             if (posController != k) { // intercambie de filas
                 MatrixUtil.swapRows(symbolicMatrix, posController, k);

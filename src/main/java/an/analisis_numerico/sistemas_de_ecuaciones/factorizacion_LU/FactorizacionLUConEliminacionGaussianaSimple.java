@@ -21,7 +21,6 @@ public class FactorizacionLUConEliminacionGaussianaSimple {
         int error = 1;
         try {
             lowerMatrix = MatrixUtil.identity(size);
-            BigDecimal sum = BigDecimal.ZERO;
             for (int i = 0; i < size; i++) {
                 for (int j = i + 1; j < size; j++) {
                     BigDecimal factor = symbolicMatrix[j][i].divide(symbolicMatrix[i][i], mathContext);

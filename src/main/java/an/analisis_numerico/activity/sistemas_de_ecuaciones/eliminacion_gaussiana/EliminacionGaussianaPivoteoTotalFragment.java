@@ -35,9 +35,7 @@ public class EliminacionGaussianaPivoteoTotalFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View v;
-
-        v = inflater.inflate( R.layout.fragment_eliminacion_gaussiana_pivoteo_total, container, false );
+        View v = inflater.inflate( R.layout.fragment_eliminacion_gaussiana_pivoteo_total, container, false );
 
         helpButton = v.findViewById(R.id.ayudaButton);
         helpButton.setOnClickListener(new View.OnClickListener() {

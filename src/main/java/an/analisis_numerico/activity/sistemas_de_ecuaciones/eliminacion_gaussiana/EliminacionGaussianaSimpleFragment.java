@@ -35,9 +35,7 @@ public class EliminacionGaussianaSimpleFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View v;
-
-        v = inflater.inflate( R.layout.fragment_eliminacion_gaussiana_simple, container, false );
+        View v = inflater.inflate( R.layout.fragment_eliminacion_gaussiana_simple, container, false );
 
         helpButton = v.findViewById(R.id.ayudaButton);
         helpButton.setOnClickListener(new View.OnClickListener() {
