@@ -9,7 +9,6 @@ import an.analisis_numerico.R;
 import an.analisis_numerico.Table;
 import an.analisis_numerico.Tabs;
 import an.analisis_numerico.Validation;
-import an.analisis_numerico.WrapContentHeightViewPager;
 import an.analisis_numerico.activity.CommonMessages;
 import an.analisis_numerico.activity.TableActivity;
 import an.analisis_numerico.activity.ViewPagerAdapter;
@@ -25,9 +24,6 @@ import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.NavUtils;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -39,7 +35,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -53,9 +48,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Hosts one page per root-finding method. The shared inputs (f(x), iterations, tolerance, error
