@@ -196,7 +196,7 @@ public class Tabs  extends RadioGroup {
         viewPager.addOnPageChangeListener(pageChangeListener);
         this.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(android.widget.RadioGroup group, int checkedId) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The pager listener is detached while the page is changed from here, so
                 // onPageSelected does not call check() again while this check is being handled.
                 Tabs.this.viewPager.removeOnPageChangeListener(pageChangeListener);
