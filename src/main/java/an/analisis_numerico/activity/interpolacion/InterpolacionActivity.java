@@ -2,6 +2,7 @@ package an.analisis_numerico.activity.interpolacion;
 
 import an.analisis_numerico.DataUtil;
 import an.analisis_numerico.R;
+import an.analisis_numerico.activity.CommonMessages;
 import an.analisis_numerico.activity.FunctionPlotter;
 import an.analisis_numerico.activity.Plotter;
 import an.analisis_numerico.interpolacion.Lagrange;
@@ -111,11 +112,11 @@ public class InterpolacionActivity extends AppCompatActivity {
                     showPieces(SplineCubico.splineCubico(x, y));
             }
         } catch (NumberFormatException e) {
-            Snackbar.make(runButton, "Error: Digite un número en cada celda y en el valor", Snackbar.LENGTH_LONG).show();
+            Snackbar.make(runButton, CommonMessages.HA_OCURRIDO_UN_ERROR + "Digite un número en cada celda y en el valor", Snackbar.LENGTH_LONG).show();
         } catch (IllegalArgumentException e) {
-            Snackbar.make(runButton, "Error: " + e.getMessage(), Snackbar.LENGTH_LONG).show();
+            Snackbar.make(runButton, CommonMessages.HA_OCURRIDO_UN_ERROR + e.getMessage(), Snackbar.LENGTH_LONG).show();
         } catch (Exception e) {
-            Snackbar.make(runButton, "Error: Por favor verifique los puntos y ejecute el método nuevamente", Snackbar.LENGTH_LONG).show();
+            Snackbar.make(runButton, CommonMessages.HA_OCURRIDO_UN_ERROR + "Por favor verifique los puntos y ejecute el método nuevamente", Snackbar.LENGTH_LONG).show();
         }
     }
 
